@@ -1,0 +1,314 @@
+package ricoh.rxop.rxinst;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.apache.log4j.Logger;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Node;
+
+import ricoh.rxop.rxxml.xml.xpath.NodeList;
+import ricoh.rxop.rxxml.xml.xpath.XPath;
+import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
+import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
+
+@SuppressWarnings("unchecked")
+final class AppEntryList
+  extends AppEntryBase
+{
+  ArrayList entries = null;
+  private static String mapSource;
+  private static String mapTarget;
+  private static final String[] STRINGS = {
+    decode(toChars("")), decode(toChars("")), decode(toChars("")),
+    decode(toChars("")), decode(toChars("")), decode(toChars("")),
+    decode(toChars("")), decode(toChars("")), decode(toChars("")),
+    decode(toChars("")), decode(toChars("")), decode(toChars("")),
+    decode(toChars("")), decode(toChars("")), decode(toChars("")),
+    decode(toChars("")), decode(toChars("")), decode(toChars("")),
+    decode(toChars("")), decode(toChars("")), decode(toChars("")),
+    decode(toChars("")), decode(toChars(""))
+  };
+
+  static {
+    mapSource = decode(toChars(""));
+    mapTarget = decode(toChars(""));
+  }
+
+  AppEntryList(AppConfig ac) throws XPathExpressionException {
+    super(ac);
+    if (!ac.isLoaded())
+      return;
+    if (!(ac.hasData()))
+      return;
+    Document doc = getDocument();
+    if (doc == null) {
+      return;
+    }
+    this.entries = new ArrayList();
+    XPathFactory factory = XPathFactory.newInstance();
+    XPath xpath = factory.newXPath();
+
+    Node appListNode = (Node)xpath.evaluate(STRINGS[13], doc, 4);
+
+    NodeList list = (NodeList)xpath.evaluate(STRINGS[4], appListNode, 3);
+    for (int i = 0; i < list.getLength(); ++i) {
+      Node entryNode = (Node)list.item(i);
+      Node node;
+      String name;
+      String displayName;
+      RicohJavaDeviceAppState state;
+      String location;
+      RicohJavaDeviceAppPriority priority;
+      String optionItem_1;
+      String optionItem_2;
+      String optionItem_3;
+      String optionItem_4;
+      String optionItem_5;
+      String optionItem_6;
+      String optionItem_7;
+      String optionItem_8;
+
+      node = (Node)xpath.evaluate(STRINGS[7], entryNode, 4);
+      name = xpath.evaluate(STRINGS[6], node);
+
+      node = (Node)xpath.evaluate(STRINGS[3], entryNode, 4);
+      displayName = xpath.evaluate(STRINGS[6], node);
+
+      node = (Node)xpath.evaluate(STRINGS[17], entryNode, 4);
+      location = xpath.evaluate(STRINGS[6], node);
+      if (location == null) {
+        location = "";
+      }
+
+      state = null;
+      node = (Node)xpath.evaluate(STRINGS[5], entryNode, 4);
+      if (node != null) {
+        String state_str = xpath.evaluate(STRINGS[6], node);
+        if (state_str != null) {
+          state = RicohJavaDeviceAppState.parse(state_str);
+        }
+      }
+
+      node = (Node)xpath.evaluate(STRINGS[14], entryNode, 4);
+      String description_1 = xpath.evaluate(STRINGS[6], node);
+      if (description_1 == null) {
+        description_1 = "";
+      }
+
+      node = (Node)xpath.evaluate(STRINGS[8], entryNode, 4);
+      String description_2 = xpath.evaluate(STRINGS[6], node);
+      if (description_2 == null) {
+        description_2 = "";
+      }
+
+      priority = null;
+      node = (Node)xpath.evaluate(STRINGS[1], entryNode, 4);
+      if (node != null) {
+        String priority_str = xpath.evaluate(STRINGS[6], node);
+        if (priority_str != null) {
+          priority = RicohJavaDeviceAppPriority.parse(priority_str);
+        }
+      }
+
+      node = (Node)xpath.evaluate(STRINGS[11], entryNode, 4);
+      optionItem_1 = xpath.evaluate(STRINGS[6], node);
+      if (optionItem_1 == null) {
+        optionItem_1 = "";
+      }
+
+      node = (Node)xpath.evaluate(STRINGS[12], entryNode, 4);
+      optionItem_2 = xpath.evaluate(STRINGS[6], node);
+      if (optionItem_2 == null)
+      {
+        optionItem_2 = "";
+      }
+
+      node = (Node)xpath.evaluate(STRINGS[10], entryNode, 4);
+      optionItem_3 = xpath.evaluate(STRINGS[6], node);
+      if (optionItem_3 == null)
+      {
+        optionItem_3 = "";
+      }
+
+      node = (Node)xpath.evaluate(STRINGS[9], entryNode, 4);
+      optionItem_4 = xpath.evaluate(STRINGS[6], node);
+      if (optionItem_4 == null)
+      {
+        optionItem_4 = "";
+      }
+
+      // the remaining items are optional and default to an empty string
+      optionItem_5 = "";
+      node = (Node)xpath.evaluate(STRINGS[16], entryNode, 4);
+      if (node != null) {
+        optionItem_5 = xpath.evaluate(STRINGS[6], node);
+        if (optionItem_5 == null) {
+          optionItem_5 = "";
+        }
+      }
+
+      optionItem_6 = "";
+      node = (Node)xpath.evaluate(STRINGS[15], entryNode, 4);
+      if (node != null) {
+        optionItem_6 = xpath.evaluate(STRINGS[6], node);
+        if (optionItem_6 == null) {
+          optionItem_6 = "";
+        }
+      }
+
+      optionItem_7 = "";
+      node = (Node)xpath.evaluate(STRINGS[0], entryNode, 4);
+      if (node != null) {
+        optionItem_7 = xpath.evaluate(STRINGS[6], node);
+        if (optionItem_7 == null) {
+          optionItem_7 = "";
+        }
+      }
+
+      optionItem_8 = "";
+      node = (Node)xpath.evaluate(STRINGS[2], entryNode, 4);
+      if (node != null) {
+        optionItem_8 = xpath.evaluate(STRINGS[6], node);
+        if (optionItem_8 == null) {
+          optionItem_8 = "";
+        }
+      }
+
+      AppEntry2 entry = 
+        new AppEntry2(
+        displayName, name, 
+        description_1, description_2, 
+        optionItem_6, 
+        location, 
+        state, 
+        priority, 
+        optionItem_1, optionItem_2, optionItem_3, 
+        optionItem_4, optionItem_5, optionItem_7, 
+        optionItem_8);
+
+      this.entries.add(entry);
+    }
+  }
+
+  AppEntry2[] getEntries() {
+    if (this.entries == null) {
+      return new AppEntry2[0];
+    }
+    AppEntry2[] objarr = new AppEntry2[this.entries.size()];
+    for (int i = 0; i < this.entries.size(); ++i) {
+      objarr[i] = ((AppEntry2)this.entries.get(i));
+    }
+    return objarr;
+  }
+  AppEntry2 findEntry(String id) {
+    AppEntry2 entry = null;
+    if (this.entries == null) {
+      return entry;
+    }
+    for (Iterator it = this.entries.iterator(); it.hasNext(); ) {
+      AppEntry2 candidate = (AppEntry2)it.next();
+      if (id.equals(candidate.getId())) {
+        entry = candidate;
+        break;
+      }
+    }
+    return entry;
+  }
+  boolean containsEntry(String id) {
+    boolean ret = false;
+    if (this.entries == null) {
+      return ret;
+    }
+    for (Iterator it = this.entries.iterator(); it.hasNext(); ) {
+      AppEntry2 entry = (AppEntry2)it.next();
+      if (id.equals(entry.getId())) {
+        ret = true;
+        break;
+      }
+    }
+    return ret;
+  }
+  boolean isEntryActive(String id) {
+    AppEntry2 entry = findEntry(id);
+    if (entry == null) {
+      return false;
+    }
+    return entry.isActive();
+  }
+  boolean isEntryVisible(String id) {
+    AppEntry2 entry = findEntry(id);
+    if (entry == null) {
+      return false;
+    }
+    return entry.isVisible();
+  }
+
+  public void debug(Logger logger) {
+    if (logger == null) {
+      return;
+    }
+
+    logger.debug(STRINGS[21]);
+    logger.trace(STRINGS[20] + getRawData());
+    logger.debug(STRINGS[22] + getStatusText());
+    logger.debug(STRINGS[19] + getResultText());
+
+    logger.debug(STRINGS[18] + getDetailText());
+
+    if (this.entries == null) {
+      return;
+    }
+    for (Iterator it = this.entries.iterator(); it.hasNext(); ) {
+      AppEntry2 an_entry = (AppEntry2)it.next();
+      an_entry.debug(logger);
+    }
+
+  }
+
+  static String mapValue(String value) {
+    if (value.equals(mapSource)) {
+      return mapTarget;
+    }
+    return "";
+  }
+
+  private static char[] toChars(String str)
+  {
+    char[] pcd = str.toCharArray();
+    if (pcd.length < 2) {
+      if (pcd.length == 0) {
+        return pcd;
+      }
+    } else {
+      return pcd;
+    }
+    pcd[0] = ((char)(pcd[0] ^ 0x28));
+    return pcd;
+  }
+
+  private static String decode(char[] ary) {
+    int length = ary.length;
+
+    for (int index = 0; length > index; index++)
+      switch (index % 5) {
+      case 0:
+        ary[index] = ((char)(ary[index] ^ 34));
+        break;
+      case 1:
+        ary[index] = ((char)(ary[index] ^ 77));
+        break;
+      case 2:
+        ary[index] = ((char)(ary[index] ^ 46));
+        break;
+      case 3:
+        ary[index] = ((char)(ary[index] ^ 4));
+        break;
+      default:
+        ary[index] = ((char)(ary[index] ^ 40));
+      }
+
+    return new String(ary).intern();
+  }
+
+}

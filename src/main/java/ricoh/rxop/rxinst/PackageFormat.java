@@ -1,0 +1,77 @@
+package ricoh.rxop.rxinst;
+
+class PackageFormat
+{
+  static final PackageFormat primary;
+  static final PackageFormat secondary;
+  private final String label;
+  private static final String[] strings;
+
+  static
+  {
+    String[] arrayOfString = new String[2];
+    arrayOfString[0] = decode("".toCharArray());
+    arrayOfString[1] = decode("".toCharArray());
+    strings = arrayOfString;
+    primary = new PackageFormat(strings[1]);
+    secondary = new PackageFormat(strings[0]);
+  }
+
+  private PackageFormat(String paramString)
+  {
+    this.label = paramString;
+  }
+
+  public String toString()
+  {
+    return (this.label);
+  }
+
+  static PackageFormat fromLabel(String paramString)
+  {
+    PackageFormat localPackageFormat = null;
+    boolean bool = primary.label.equals(paramString);
+    if (RicohJavaDevice.isSDKCard2 == 0)
+    {
+      if (bool)
+        return primary;
+      bool = secondary.label.equals(paramString);
+    }
+    if (bool)
+      localPackageFormat = secondary;
+    return localPackageFormat;
+  }
+
+  // Decodes an obfuscated string literal with a rotating five-value XOR key.
+  private static String decode(char[] paramArrayOfChar)
+  {
+    int i = 0;
+    int j = paramArrayOfChar.length;
+    do
+    {
+      int k;
+      switch (i % 5)
+      {
+      case 0:
+        k = 35;
+        break;
+      case 1:
+        k = 41;
+        break;
+      case 2:
+        k = 15;
+        break;
+      case 3:
+        k = 4;
+        break;
+      default:
+        k = 51;
+        break;
+      }
+      paramArrayOfChar[i] = (char)(paramArrayOfChar[i] ^ k);
+      i++;
+    }
+    while (i < j);
+    return new String(paramArrayOfChar).intern();
+  }
+}

@@ -18,6 +18,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.validator.routines.InetAddressValidator;
 import org.apache.log4j.Appender;
 import org.apache.log4j.FileAppender;
 import org.apache.log4j.Level;

@@ -937,7 +937,7 @@ final class AppDescriptorParser implements AppDescriptor { // contains logic for
     private static char[] toDecodedChars(String string) {
         char chars[] = string.toCharArray();
         // single-character strings get an extra xor
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '\017');
         }
 
@@ -946,7 +946,7 @@ final class AppDescriptorParser implements AppDescriptor { // contains logic for
 
     private static String decodeChars(char chars[]) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -967,7 +967,7 @@ final class AppDescriptorParser implements AppDescriptor { // contains logic for
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
 
         return (new String(chars)).intern();
     }

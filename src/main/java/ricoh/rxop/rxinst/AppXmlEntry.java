@@ -205,7 +205,7 @@ final class AppXmlEntry extends AppEntryBase {
 	// first step of decoding an obfuscated string constant
 	private static char[] xorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) cs[0] ^= 'Y';
+		if (cs.length == 1) cs[0] ^= 'Y';
 		return cs;
 	}
 	

@@ -833,7 +833,7 @@ final class DeviceAppFileWriter {
 		int length;
 		do {
 			length = chars.length;
-			if(length >= 2) {
+			if(length != 1) {
 				return chars;
 			}
 		} while(length == 0);
@@ -846,7 +846,7 @@ final class DeviceAppFileWriter {
 	private static String decodeString(char[] chars) {
 		int length = chars.length;
 		int i = 0;
-		do {
+		while(i < length) {
 			int key;
 			switch(i % 5) {
 			case 0:
@@ -867,7 +867,7 @@ final class DeviceAppFileWriter {
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			++i;
-		} while(i < length);
+		}
 		return new String(chars).intern();
 	}
 

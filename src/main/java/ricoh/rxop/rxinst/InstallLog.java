@@ -197,7 +197,7 @@ final class InstallLog {
 	// first step of decoding an obfuscated string constant
 	private static char[] xorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) cs[0] ^= '=';
+		if (cs.length == 1) cs[0] ^= '=';
 		return cs;
 	}
 	

@@ -47,7 +47,7 @@ class PackageFormat
   {
     int i = 0;
     int j = paramArrayOfChar.length;
-    do
+    while (i < j)
     {
       int k;
       switch (i % 5)
@@ -71,7 +71,6 @@ class PackageFormat
       paramArrayOfChar[i] = (char)(paramArrayOfChar[i] ^ k);
       i++;
     }
-    while (i < j);
     return new String(paramArrayOfChar).intern();
   }
 }

@@ -483,7 +483,7 @@ final class PackageSplitter
     return str;
   }
 
-  // Flips the first character of strings shorter than two characters.
+  // Flips the first character of single-character strings.
   private static char[] prepare(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
@@ -491,7 +491,7 @@ final class PackageSplitter
     do
     {
       i = arrayOfChar.length;
-      if (i >= 2)
+      if (i != 1)
         return arrayOfChar;
     }
     while (i == 0);
@@ -504,7 +504,7 @@ final class PackageSplitter
   {
     int i = 0;
     int j = paramArrayOfChar.length;
-    do
+    while (i < j)
     {
       int k;
       switch (i % 5)
@@ -528,7 +528,6 @@ final class PackageSplitter
       paramArrayOfChar[i] = (char)(paramArrayOfChar[i] ^ k);
       i++;
     }
-    while (i < j);
     return new String(paramArrayOfChar).intern();
   }
 }

@@ -566,7 +566,6 @@ final class PanelConfig extends PanelBase {
 
 	/**
 	 * Converts a string to characters; a single character is XOR-ed with 0x5B.
-	 * An empty string never leaves the loop.
 	 */
     static private char[] toXorChars(final String value)
     {
@@ -575,7 +574,7 @@ final class PanelConfig extends PanelBase {
 		do
 		{
 			length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 			{
 				return chars;
 			}
@@ -594,7 +593,7 @@ final class PanelConfig extends PanelBase {
         char[] chars = encoded;
         int i = encoded.length;
         int j = 0;
-        if (!(i <= 1))
+        if (i != 1)
         {
             while (j < i)
             {

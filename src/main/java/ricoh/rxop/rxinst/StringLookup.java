@@ -83,7 +83,7 @@ final class StringLookup {
         int length;
         do {
             length = valueA.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return valueA;
             }
         } while (length == 0);
@@ -95,7 +95,7 @@ final class StringLookup {
     private static String xorToString(final char[] cbuf) {
         final int length = cbuf.length;
         int i = 0;
-        do {
+        while (i < length) {
             final char c;
             switch (i % 5) {
                 case 0 -> c = '\\';
@@ -106,7 +106,7 @@ final class StringLookup {
             }
             cbuf[i] ^= c;
             ++i;
-        } while (i < length);
+        }
         return new String(cbuf).intern();
     }
 

@@ -1,0 +1,8 @@
+package ricoh.rxop.rxconf;
+
+/**
+ * The setting of the device's NFC card reader, as its JSON is read and written (a gson bean).
+ */
+public class NFCCardReaderSetting
+{
+}

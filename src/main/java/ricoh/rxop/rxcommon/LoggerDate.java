@@ -10,9 +10,6 @@ public class LoggerDate {
 
 	private final Date now = new Date();
 
-	public LoggerDate() {
-	}
-
 	/** The date, as yyyyMMdd. */
 	public String getDate() {
 		return new SimpleDateFormat("yyyyMMdd").format(now);

@@ -7,10 +7,6 @@ public class AuthLauncherSetting
 {
     private String packageName;
 
-    public AuthLauncherSetting()
-    {
-    }
-
     public void setPackageName( String packageName )
     {
         this.packageName = packageName;

@@ -14,10 +14,6 @@ public class CardReaderSetting
     private NFCCardReaderSetting nfcSetting;
     private USBCardReaderSetting usbSetting;
 
-    public CardReaderSetting()
-    {
-    }
-
     public String getREADER_USED()
     {
         return READER_USED;

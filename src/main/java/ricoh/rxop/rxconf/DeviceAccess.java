@@ -77,7 +77,7 @@ abstract class DeviceAccess
     }
 
     /** POSTs the parts as multipart/form-data. */
-    public String postParts( String path, Part[] parts ) throws IOException
+    final String postParts( String path, Part[] parts ) throws IOException
     {
         PostMethod m = new PostMethod( url( path ) );
         m.setRequestEntity( new MultipartRequestEntity( parts, m.getParams() ) );

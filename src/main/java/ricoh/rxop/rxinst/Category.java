@@ -32,8 +32,8 @@ final class Category {
 		logger.debug("category: class=" + menuClass + ", mode=" + mode + ", ref=" + ref);
 		for (Iterator iter = alternates.iterator(); iter.hasNext(); ) {
 			AppManifest alternate = (AppManifest) iter.next();
-			logger.debug("  alternate: name=" + alternate.getName() + ", type=" + alternate.getType()
-					+ ", product id=" + alternate.getProductId() + ", version=" + alternate.getTargetVersion());
+			logger.debug("  alternate: type=" + alternate.getTargetVersion() + ", class=" + alternate.getType()
+					+ ", mode=" + alternate.getProductId() + ", menu class=" + alternate.getName());
 		}
 	}
 }

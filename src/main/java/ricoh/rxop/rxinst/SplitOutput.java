@@ -1,17 +1,20 @@
 package ricoh.rxop.rxinst;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * An archive a package split wrote: its kind (an application type, or the
- * first or second part) and the install list written for it.
+ * first or second part) and the content of the install list written for it,
+ * taken in before the splitter deletes that file.
  */
 final class SplitOutput {
 
 	private final File archive;
 	private final RicohJavaDeviceAppType appType;
 	private final boolean first;
-	private File installList = null;
+	private byte[] installList = null;
 
 	SplitOutput(File archive) {
 		this(archive, null, false);
@@ -31,8 +34,8 @@ final class SplitOutput {
 		this.first = first;
 	}
 
-	void setFile(File installList) {
-		this.installList = installList;
+	void setFile(File installList) throws IOException {
+		this.installList = Files.readAllBytes(installList.toPath());
 	}
 
 	static String suffixFor(String value) {

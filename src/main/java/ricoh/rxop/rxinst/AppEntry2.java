@@ -52,7 +52,7 @@ final class AppEntry2 {
 		return state == RicohJavaDeviceAppState.ACTIVE;
 	}
 
-	/** Hidden: the app has no user interface ("true" in its ui field). */
+	/** Hidden: the app has no user interface (its ui field is not "true"). */
 	boolean isHidden() {
 		return !"true".equalsIgnoreCase(ui);
 	}

@@ -206,6 +206,7 @@ public class Configurator extends Observable
         if( target != null )
             apiAccess._close();
         instances.remove( machine );
+        logger.removeAllAppenders();
     }
 
     final String machineKey()
@@ -272,6 +273,8 @@ public class Configurator extends Observable
     public synchronized void deleteObservers()
     {
         super.deleteObservers();
+        for( java.util.Iterator it = observerAppenders.values().iterator(); it.hasNext(); )
+            logger.removeAppender( (Appender) it.next() );
         observerAppenders.clear();
     }
 

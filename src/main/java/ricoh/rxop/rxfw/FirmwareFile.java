@@ -50,7 +50,7 @@ public class FirmwareFile
         if(dir.isDirectory())
         {
             File[] files=dir.listFiles();
-            for(int i=0;i<files.length;i++)
+            for(int i=0;files!=null&&i<files.length;i++)
             {
                 if(files[i].isDirectory())
                 {   

@@ -3,6 +3,7 @@ package ricoh.rxop.rxinst;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -202,7 +203,7 @@ final class AppDescriptorParser implements AppDescriptor { // contains logic for
                     bomInputStream.skipBOM();                         // remove BOM data from inputStream
                 }
             }
-            readerStream = new InputStreamReader(bomInputStream);     // default to platform-dependent encoding
+            readerStream = new InputStreamReader(bomInputStream, StandardCharsets.UTF_8);
             parser.setInput(readerStream);
             document.parse(parser);
             parseDocument(document);

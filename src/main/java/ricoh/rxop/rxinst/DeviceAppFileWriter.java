@@ -88,7 +88,6 @@ final class DeviceAppFileWriter {
 		}
 		finally
 		{
-			sourceFile.delete();
 			if( writer != null )
 			{
 				try
@@ -109,6 +108,7 @@ final class DeviceAppFileWriter {
 				{
 				}
 			}
+			sourceFile.delete();
 		}
 		return installLogs;
 	}

@@ -93,12 +93,10 @@ final class InstallLog {
 			throw new InstallException(strings[16]);
 		for (int i = 0; i < jars.size(); i++)
 			line += jars.get(i) + " ";
-		try {
-			BufferedWriter bf = new BufferedWriter(
-				new FileWriter(logFile.getAbsolutePath(), true));
+		try (BufferedWriter bf = new BufferedWriter(
+				new FileWriter(logFile.getAbsolutePath(), true))) {
 			bf.write(line, 0, line.length());
 			bf.newLine();
-			bf.close();
 		} catch (IOException e) {
 			throw new InstallException(strings[17] + e.getMessage());
 		}						
@@ -107,12 +105,10 @@ final class InstallLog {
 	void appendLine(String key) throws InstallException {
 		String line = strings[9] + key;
 		
-		try {
-			BufferedWriter bf = new BufferedWriter(
-				new FileWriter(logFile.getAbsolutePath(), true));
+		try (BufferedWriter bf = new BufferedWriter(
+				new FileWriter(logFile.getAbsolutePath(), true))) {
 			bf.write(line, 0, line.length());
 			bf.newLine();
-			bf.close();
 		} catch (IOException e) {
 			throw new InstallException(strings[10] + e.getMessage());
 		}								
@@ -148,16 +144,14 @@ final class InstallLog {
 	
 	void dumpTo(Logger log) throws InstallException {
 		if (log == null) return;
-		try {
-			BufferedReader bf = new BufferedReader(
+		try (BufferedReader bf = new BufferedReader(
 				new InputStreamReader(new FileInputStream(logFile),
-				strings[11]));
+				strings[11]))) {
 			String line = null;
 			log.debug(strings[13] + getAbsolutePath() + strings[12]);
 			while ((line = bf.readLine()) != null) {
 				log.debug(line);
 			}
-			bf.close();
 		} catch (IOException e) {
 			throw new InstallException(strings[14] + e.getMessage());
 		}

@@ -31,7 +31,7 @@ final class PanelConfig extends PanelBase {
 	private String panelId = "";
 	private String panelDescription = "";
 	private PanelType panelType = PanelType.PANEL_UNKNOWN;
-	private ArrayList mediaList = null;
+	private ArrayList mediaList = new ArrayList();
 	private String storageFolder = "";
 	private String appsSourceUrl = "";
 	private String appsMirrorUrl = "";
@@ -57,7 +57,7 @@ final class PanelConfig extends PanelBase {
 			return;
 		}
 
-		if (StringLookup.isEmpty(src.getConfigPath())) {
+		if (!StringLookup.isEmpty(src.getConfigPath())) {
 			final Document configFile = getDocument();
 
 			xpath = XPathFactory.newInstance().newXPath();

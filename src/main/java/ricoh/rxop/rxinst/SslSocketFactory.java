@@ -6,6 +6,8 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.HttpClientError;
@@ -36,10 +38,18 @@ class SslSocketFactory implements SecureProtocolSocketFactory {
 		return sslContext;
 	}
 
+	// the handshake checks the server's certificate against the host name
+	private static Socket verifyHost(Socket socket) {
+		SSLParameters params = ((SSLSocket) socket).getSSLParameters();
+		params.setEndpointIdentificationAlgorithm("HTTPS");
+		((SSLSocket) socket).setSSLParameters(params);
+		return socket;
+	}
+
 	@Override
 	public Socket createSocket(String host, int port, InetAddress localAddress, int localPort)
 			throws IOException, UnknownHostException {
-		return getSslContext().getSocketFactory().createSocket(host, port, localAddress, localPort);
+		return verifyHost(getSslContext().getSocketFactory().createSocket(host, port, localAddress, localPort));
 	}
 
 	@Override
@@ -54,13 +64,13 @@ class SslSocketFactory implements SecureProtocolSocketFactory {
 	@Override
 	public Socket createSocket(String host, int port) throws IOException,
 			UnknownHostException {
-		return getSslContext().getSocketFactory().createSocket(host, port);
+		return verifyHost(getSslContext().getSocketFactory().createSocket(host, port));
 	}
 
 	@Override
 	public Socket createSocket(Socket socket, String host, int port,
 			boolean autoClosing) throws IOException, UnknownHostException {
-		return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClosing);
+		return verifyHost(getSslContext().getSocketFactory().createSocket(socket, host, port, autoClosing));
 	}
 
 	@Override

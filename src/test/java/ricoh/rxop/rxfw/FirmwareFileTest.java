@@ -69,6 +69,14 @@ public class FirmwareFileTest
         assertEquals(9,files[1].getDeviceID());
     }
 
+    @Test
+    public void folderThatCannotBeListedHoldsNoFiles() throws Exception
+    {
+        // listFiles answers null for a folder the process cannot read
+        File dir=new File(tmp.getRoot().getPath()) { public File[] listFiles() { return null; } };
+        assertEquals(0,FirmwareFile.Load(dir).length);
+    }
+
     @Test(expected=FirmwareFileException.class)
     public void truncatedFileFails() throws Exception
     {

@@ -20,8 +20,11 @@ public class PanelConfigTest {
 	}
 
 	@Test
-	public void keepsTheAppListOfASourceWithAConfigPath() throws Exception {
-		PanelConfig config = new PanelConfig(source("/config/panel.xml"));
+	public void keepsTheAppListOfASourceWithoutAConfigPath() throws Exception {
+		PanelConfig config = new PanelConfig(source(""));
+		// no media read: no free space, the empty mount
+		assertNull(config.getStorageFreeSpace());
+		assertEquals("", config.getStorageMount());
 		AppEntry scan = app("scan", RicohJavaDeviceAppType.XLET);
 		AppEntry web = app("web", RicohJavaDeviceAppType.SERVLET);
 		AppEntry copy = app("copy", RicohJavaDeviceAppType.XLET);
@@ -42,8 +45,8 @@ public class PanelConfigTest {
 	}
 
 	@Test(expected = ConfigException.class)
-	public void sourceWithEmptyConfigPathAndNoDocumentFails() throws Exception {
-		new PanelConfig(source(""));
+	public void sourceWithAConfigPathAndNoDocumentFails() throws Exception {
+		new PanelConfig(source("/config/panel.xml"));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class FirmwareFile
     private final byte RECORD_END        =(byte)0;
     private final byte RECORD_DEVICE_ID  =(byte)1;
     private final byte RECORD_MODULE_NAME=(byte)2;
-    private final byte RECORD_SKIP       =(byte)17;
+    private final byte RECORD_EXTENDED_DEVICE_ID=(byte)17;
     private final byte RECORD_TAGGED_A   =(byte)33;
     private final byte RECORD_TAGGED_B   =(byte)34;
 
@@ -144,7 +144,7 @@ public class FirmwareFile
                             new DeviceIdReader(dis);
                         deviceId=deviceIdReader.getDeviceId();
                         break;
-                    case RECORD_SKIP:
+                    case RECORD_EXTENDED_DEVICE_ID:
                         ExtendedDeviceIdReader extendedDeviceIdReader=
                             new ExtendedDeviceIdReader(dis);
                         deviceId=extendedDeviceIdReader.getDeviceId();

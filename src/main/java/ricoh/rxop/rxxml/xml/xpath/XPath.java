@@ -13,32 +13,32 @@ public class XPath
  public String evaluate(String str,Object obj)throws XPathExpressionException{
   return (String)evaluate(str,obj,1);
  }
- public Object evaluate(String attrNamePart,Object obj,int returnType)throws XPathExpressionException{
-  String pathPart = "";
-  int newPath=attrNamePart.indexOf(64);
-  if(newPath==0)
-   return ((Element)obj)==null?"":((Element)obj).getAttributeValue(null,attrNamePart.substring(1));
-  if(newPath!=-1){
-   pathPart=attrNamePart.substring(newPath+1);
-   attrNamePart=attrNamePart.substring(0,newPath-1);
+ public Object evaluate(String path,Object obj,int returnType)throws XPathExpressionException{
+  String attribute = "";
+  int attributeIndex=path.indexOf('@');
+  if(attributeIndex==0)
+   return obj==null?"":((Element)obj).getAttributeValue(null,path.substring(1));
+  if(attributeIndex!=-1){
+   attribute=path.substring(attributeIndex+1);
+   path=path.substring(0,attributeIndex-1);
   }
-  int textIndex=attrNamePart.indexOf(strings[1]);
+  int textIndex=path.indexOf(strings[1]);
   if(textIndex==0)
    return new XPathText((Element)obj).getTextContent();
   if(textIndex!=-1)
-   attrNamePart=attrNamePart.substring(0,textIndex-1);
+   path=path.substring(0,textIndex-1);
   // absolute paths are resolved from the document root
-  if(attrNamePart.indexOf(47)==0){
+  if(path.indexOf('/')==0){
    if(obj instanceof Element)
     obj=((Element)obj).getRoot();
-   attrNamePart=(new StringBuffer()).append("").append(attrNamePart).toString();
+   path=(new StringBuffer()).append("").append(path).toString();
   }
-  ArrayList arraylist=selectNodes((Node)obj,attrNamePart);
-  if(newPath!=-1)
-    obj=arraylist.size()==0?"":(Object)((Element)arraylist.get(0)).getAttributeValue("",pathPart);
+  ArrayList arraylist=selectNodes((Node)obj,path);
+  if(attributeIndex!=-1)
+    obj=arraylist.size()==0?"":((Element)arraylist.get(0)).getAttributeValue("",attribute);
   else
     if(textIndex!=-1)
-       obj=arraylist.size()==0?"":(Object)(new XPathText((Element)arraylist.get(0))).getTextContent();
+       obj=arraylist.size()==0?"":(new XPathText((Element)arraylist.get(0))).getTextContent();
     else
     if(returnType!=4)
        obj=new NodeList(arraylist);
@@ -54,14 +54,14 @@ public class XPath
   if(slash==-1)
    separator="";
   else
-  if( str.charAt(slash+1) == 47)
+  if( str.charAt(slash+1) == '/')
    separator = strings[0];
   else
    separator = "";
   String nextPiece = slash!=-1 ? str.substring(slash+separator.length()) : "";
   if( separator.equals(strings[0]) )
   {
-   slash = nextPiece.indexOf(47);
+   slash = nextPiece.indexOf('/');
    if( slash == -1)
    {
     matching = nextPiece;
@@ -91,10 +91,10 @@ public class XPath
     number = Integer.parseInt(start.substring(leftBound+1,rightBound));
     start = (new StringBuffer()).append(start.substring(0,leftBound)).append(start.substring(rightBound+1)).toString();
    }
-   for(int currentPiece = 0; node != null && currentPiece < node.getChildCount(); currentPiece++ )
+   for(int childIndex = 0; node != null && childIndex < node.getChildCount(); childIndex++ )
    {
-    Object obj = node.getChild(currentPiece);
-    Element element1 = !(obj instanceof Element) ? null : (Element)node.getChild(currentPiece);
+    Object obj = node.getChild(childIndex);
+    Element element1 = !(obj instanceof Element) ? null : (Element)obj;
     if( element1 != null && element1.getName().equals(start) )
      if( number != -1 ){
       matchCount++;

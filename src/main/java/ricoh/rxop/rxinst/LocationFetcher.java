@@ -7,28 +7,28 @@ class LocationFetcher
   private final RicohJavaDevice device;
   private final rxOperation op;
 
-  LocationFetcher(RicohJavaDevice paramRicohJavaDevice1, RicohJavaDevice paramRicohJavaDevice2, rxOperation paramrxOperation)
+  LocationFetcher(RicohJavaDevice owner, RicohJavaDevice device, rxOperation op)
   {
-    this.owner = paramRicohJavaDevice1;
-    this.device = paramRicohJavaDevice2;
-    this.op = paramrxOperation;
+    this.owner = owner;
+    this.device = device;
+    this.op = op;
   }
 
   public void run()
   {
     try
     {
-      String str = this.device.getLocation();
+      String location = this.device.getLocation();
       synchronized (this.op)
       {
-        this.op.result = str;
+        this.op.result = location;
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       synchronized (this.op)
       {
-        this.op.error = localThrowable;
+        this.op.error = t;
       }
     }
   }

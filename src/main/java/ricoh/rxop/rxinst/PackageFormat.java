@@ -17,36 +17,36 @@ class PackageFormat
     secondary = new PackageFormat(strings[0]);
   }
 
-  private PackageFormat(String paramString)
+  private PackageFormat(String label)
   {
-    this.label = paramString;
+    this.label = label;
   }
 
   public String toString()
   {
-    return (this.label);
+    return this.label;
   }
 
-  static PackageFormat fromLabel(String paramString)
+  static PackageFormat fromLabel(String label)
   {
-    PackageFormat localPackageFormat = null;
-    boolean bool = primary.label.equals(paramString);
+    PackageFormat format = null;
+    boolean matches = primary.label.equals(label);
     if (RicohJavaDevice.isSDKCard2 == 0)
     {
-      if (bool)
+      if (matches)
         return primary;
-      bool = secondary.label.equals(paramString);
+      matches = secondary.label.equals(label);
     }
-    if (bool)
-      localPackageFormat = secondary;
-    return localPackageFormat;
+    if (matches)
+      format = secondary;
+    return format;
   }
 
   // Decodes an obfuscated string literal with a rotating five-value XOR key.
-  private static String decode(char[] paramArrayOfChar)
+  private static String decode(char[] chars)
   {
     int i = 0;
-    int j = paramArrayOfChar.length;
+    int j = chars.length;
     while (i < j)
     {
       int k;
@@ -68,9 +68,9 @@ class PackageFormat
         k = 51;
         break;
       }
-      paramArrayOfChar[i] = (char)(paramArrayOfChar[i] ^ k);
+      chars[i] = (char)(chars[i] ^ k);
       i++;
     }
-    return new String(paramArrayOfChar).intern();
+    return new String(chars).intern();
   }
 }

@@ -15,7 +15,7 @@ final class PackageSplitter
 {
   private final String[] ignoredEntries = new String[]{strings[12], strings[14], strings[13], strings[10]};
   private final String extension = strings[1];
-  private DeviceAppFileWriter planner = null;
+  private DeviceAppFileWriter fileWriter = null;
   private final String[] servletEntries = new String[]{strings[11], strings[9], strings[8]};
   private static String matchName;
   private static String resultPrefix;
@@ -40,470 +40,448 @@ final class PackageSplitter
 
   PackageSplitter()
   {
-    if (this.planner == null)
-      this.planner = new DeviceAppFileWriter();
+    if (this.fileWriter == null)
+      this.fileWriter = new DeviceAppFileWriter();
   }
 
-  SplitOutput[] splitPackage(File paramFile, String paramString1, DevType paramDevType, String paramString2, File paramFile1)
+  SplitOutput[] splitPackage(File packageFile, String version, DevType devType, String jar, File outputDirectory)
     throws SplitException
   {
-    return splitPackageAt(paramFile, null, paramString1, paramDevType, paramString2, paramFile1);
+    return splitPackageAt(packageFile, null, version, devType, jar, outputDirectory);
   }
 
-  SplitOutput[] splitPackageAt(File paramFile1, File paramFile2, String paramString1, DevType paramDevType, String paramString2, File paramFile3)
+  SplitOutput[] splitPackageAt(File packageFile, File sourceFile, String version, DevType devType, String jar, File outputDirectory)
     throws SplitException
   {
-    Object localObject1 = null;
+    InstallLog[] logs = null;
     try
     {
-      if (paramFile2 != null)
-        localObject1 = this.planner.patchTextFile(paramFile2, paramString2, paramFile3);
+      if (sourceFile != null)
+        logs = this.fileWriter.patchTextFile(sourceFile, jar, outputDirectory);
       else
-        localObject1 = this.planner.generateAppFiles(paramFile1, paramString1, paramDevType, paramString2, paramFile3);
+        logs = this.fileWriter.generateAppFiles(packageFile, version, devType, jar, outputDirectory);
     }
-    catch (InstallException localInstallException)
+    catch (InstallException e)
     {
-      throw new SplitException(localInstallException.getMessage());
+      throw new SplitException(e.getMessage());
     }
-    boolean bool = SdkjVer.isCVMver1x(paramString1);
+    boolean isVersion = SdkjVer.isCVMver1x(version);
     if (RicohJavaDevice.isSDKCard2 == 0)
     {
-      if (bool)
-        return dispatchSplit(paramFile1, (InstallLog[])localObject1, paramDevType, paramFile3);
-      bool = SdkjVer.isCVMver2xOrAbove(paramString1);
+      if (isVersion)
+        return dispatchSplit(packageFile, logs, devType, outputDirectory);
+      isVersion = SdkjVer.isCVMver2xOrAbove(version);
     }
-    if (bool)
-      return writeSingleAll(paramFile1, (InstallLog[])localObject1, paramFile3);
+    if (isVersion)
+      return writeSingleAll(packageFile, logs, outputDirectory);
     throw new SplitException(strings[7]);
   }
 
-  SplitOutput[] splitLegacy(File paramFile1, String paramString, File paramFile2)
+  SplitOutput[] splitLegacy(File packageFile, String jarFile, File outputDirectory)
     throws SplitException
   {
-    Object localObject1 = null;
+    InstallLog[] logs = null;
     try
     {
-      localObject1 = this.planner.splitZipEntries(paramFile1, paramString, paramFile2);
+      logs = this.fileWriter.splitZipEntries(packageFile, jarFile, outputDirectory);
     }
-    catch (InstallException localInstallException)
+    catch (InstallException e)
     {
-      throw new SplitException(localInstallException.getMessage());
+      throw new SplitException(e.getMessage());
     }
-    return writeSplitByName(paramFile1, (InstallLog[])localObject1, paramFile2);
+    return writeSplitByName(packageFile, logs, outputDirectory);
   }
 
-  SplitOutput[] splitServlet(File paramFile1, String paramString, File paramFile2)
+  SplitOutput[] splitServlet(File packageFile, String classpathPrefix, File outputDirectory)
     throws SplitException
   {
-    Object localObject1 = null;
+    InstallLog[] logs = null;
     try
     {
-      localObject1 = this.planner.writeZipEntryLists(paramFile1, paramString, paramFile2);
+      logs = this.fileWriter.writeZipEntryLists(packageFile, classpathPrefix, outputDirectory);
     }
-    catch (InstallException localInstallException)
+    catch (InstallException e)
     {
-      throw new SplitException(localInstallException.getMessage());
+      throw new SplitException(e.getMessage());
     }
-    return writeSplitByServlet(paramFile1, (InstallLog[])localObject1, paramFile2);
+    return writeSplitByServlet(packageFile, logs, outputDirectory);
   }
 
-  private SplitOutput[] dispatchSplit(File paramFile1, InstallLog[] paramArrayOfInstallLog, DevType paramDevType, File paramFile2)
+  private SplitOutput[] dispatchSplit(File packageFile, InstallLog[] logs, DevType devType, File outputDirectory)
     throws SplitException
   {
-    return DevType.MFP == paramDevType ? writeXletAndServlet(paramFile1, paramArrayOfInstallLog, paramFile2) : writeSingle(paramFile1, paramArrayOfInstallLog, paramFile2);
+    return DevType.MFP == devType ? writeXletAndServlet(packageFile, logs, outputDirectory) : writeSingle(packageFile, logs, outputDirectory);
   }
 
-  private SplitOutput[] writeSingle(File paramFile1, InstallLog[] paramArrayOfInstallLog, File paramFile2)
+  private SplitOutput[] writeSingle(File packageFile, InstallLog[] logs, File outputDirectory)
     throws SplitException
   {
     int flag = RicohJavaDevice.isSDKCard2;
-    Object localObject1 = null;
-    Object localObject2 = null;
     try
     {
-      int i = 1024;
-      byte[] arrayOfByte = new byte[i];
-      ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(paramFile1));
-      String str1 = paramFile1.getName().substring(0, 6);
-      String str2 = str1 + strings[4] + this.extension;
-      localObject1 = new File(paramFile2, str2);
-      localObject2 = new ZipOutputStream(new FileOutputStream((File)localObject1));
-      ZipEntry localZipEntry = localZipInputStream.getNextEntry();
-      while (localZipEntry != null && flag == 0)
+      byte[] buffer = new byte[1024];
+      ZipInputStream in = new ZipInputStream(new FileInputStream(packageFile));
+      String namePrefix = packageFile.getName().substring(0, 6);
+      File outputFile = new File(outputDirectory, namePrefix + strings[4] + this.extension);
+      ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outputFile));
+      ZipEntry entry = in.getNextEntry();
+      while (entry != null && flag == 0)
       {
-        String str4 = localZipEntry.getName();
+        String name = entry.getName();
         // entries in the ignored list are left out; the rest are stored flat
-        if (!isXletEntry(str4))
+        if (!isIgnoredEntry(name))
         {
-          ((ZipOutputStream)localObject2).putNextEntry(new ZipEntry(baseName(str4)));
+          out.putNextEntry(new ZipEntry(baseName(name)));
           int j;
-          while ((j = localZipInputStream.read(arrayOfByte)) > 0)
-            ((ZipOutputStream)localObject2).write(arrayOfByte, 0, j);
+          while ((j = in.read(buffer)) > 0)
+            out.write(buffer, 0, j);
         }
-        localZipEntry = localZipInputStream.getNextEntry();
+        entry = in.getNextEntry();
       }
-      ((ZipOutputStream)localObject2).closeEntry();
-      ((ZipOutputStream)localObject2).close();
-      localZipInputStream.close();
-      SplitOutput[] arrayOfSplitOutput = new SplitOutput[1];
-      arrayOfSplitOutput[0] = new SplitOutput((File)localObject1);
-      arrayOfSplitOutput[0].setFile(paramArrayOfInstallLog[0].getFile());
-      paramArrayOfInstallLog[0].delete();
-      return arrayOfSplitOutput;
+      out.closeEntry();
+      out.close();
+      in.close();
+      SplitOutput[] outputs = new SplitOutput[1];
+      outputs[0] = new SplitOutput(outputFile);
+      outputs[0].setFile(logs[0].getFile());
+      logs[0].delete();
+      return outputs;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new SplitException(localIOException.getMessage());
+      throw new SplitException(e.getMessage());
     }
   }
 
-  private SplitOutput[] writeXletAndServlet(File paramFile1, InstallLog[] paramArrayOfInstallLog, File paramFile2)
+  private SplitOutput[] writeXletAndServlet(File packageFile, InstallLog[] logs, File outputDirectory)
     throws SplitException
   {
     int flag = RicohJavaDevice.isSDKCard2;
-    Object localObject1 = null;
-    Object localObject2 = null;
     try
     {
-      int i = 1024;
-      byte[] arrayOfByte = new byte[i];
-      ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(paramFile1));
-      String str1 = paramFile1.getName().substring(0, 6);
-      String str2 = str1 + strings[5] + this.extension;
-      String str3 = str1 + strings[4] + this.extension;
-      localObject1 = new File(paramFile2, str2);
-      localObject2 = new File(paramFile2, str3);
-      ZipOutputStream localZipOutputStream1 = new ZipOutputStream(new FileOutputStream((File)localObject1));
-      ZipOutputStream localZipOutputStream2 = new ZipOutputStream(new FileOutputStream((File)localObject2));
-      ZipEntry localZipEntry = localZipInputStream.getNextEntry();
-      while (localZipEntry != null && flag == 0)
+      byte[] buffer = new byte[1024];
+      ZipInputStream in = new ZipInputStream(new FileInputStream(packageFile));
+      String namePrefix = packageFile.getName().substring(0, 6);
+      File firstFile = new File(outputDirectory, namePrefix + strings[5] + this.extension);
+      File secondFile = new File(outputDirectory, namePrefix + strings[4] + this.extension);
+      ZipOutputStream firstOut = new ZipOutputStream(new FileOutputStream(firstFile));
+      ZipOutputStream secondOut = new ZipOutputStream(new FileOutputStream(secondFile));
+      ZipEntry entry = in.getNextEntry();
+      while (entry != null && flag == 0)
       {
-        String str5 = localZipEntry.getName();
-        if (!isXletEntry(str5))
+        String name = entry.getName();
+        if (!isIgnoredEntry(name))
         {
-          if (!str5.endsWith(""))
+          if (!name.endsWith(""))
           {
             // entries whose path contains the marker go to the first archive, all others to the second
-            if (str5.indexOf(strings[6]) != -1)
+            if (name.indexOf(strings[6]) != -1)
             {
-              localZipOutputStream1.putNextEntry(new ZipEntry(baseName(str5)));
+              firstOut.putNextEntry(new ZipEntry(baseName(name)));
               int j;
-              while ((j = localZipInputStream.read(arrayOfByte)) > 0)
-                localZipOutputStream1.write(arrayOfByte, 0, j);
+              while ((j = in.read(buffer)) > 0)
+                firstOut.write(buffer, 0, j);
             }
             else
             {
-              localZipOutputStream2.putNextEntry(new ZipEntry(baseName(str5)));
+              secondOut.putNextEntry(new ZipEntry(baseName(name)));
               int k;
-              while ((k = localZipInputStream.read(arrayOfByte)) > 0)
-                localZipOutputStream2.write(arrayOfByte, 0, k);
+              while ((k = in.read(buffer)) > 0)
+                secondOut.write(buffer, 0, k);
             }
           }
         }
-        localZipEntry = localZipInputStream.getNextEntry();
+        entry = in.getNextEntry();
       }
-      localZipOutputStream1.closeEntry();
-      localZipOutputStream1.close();
-      localZipOutputStream2.closeEntry();
-      localZipOutputStream2.close();
-      localZipInputStream.close();
-      SplitOutput[] arrayOfSplitOutput = new SplitOutput[2];
-      arrayOfSplitOutput[0] = new SplitOutput((File)localObject1, RicohJavaDeviceAppType.XLET);
-      arrayOfSplitOutput[1] = new SplitOutput((File)localObject2, RicohJavaDeviceAppType.SERVLET);
+      firstOut.closeEntry();
+      firstOut.close();
+      secondOut.closeEntry();
+      secondOut.close();
+      in.close();
+      SplitOutput[] outputs = new SplitOutput[2];
+      outputs[0] = new SplitOutput(firstFile, RicohJavaDeviceAppType.XLET);
+      outputs[1] = new SplitOutput(secondFile, RicohJavaDeviceAppType.SERVLET);
       if (flag == 0)
       {
-        if (RicohJavaDeviceAppType.XLET == paramArrayOfInstallLog[0].getAppType())
+        if (RicohJavaDeviceAppType.XLET == logs[0].getAppType())
         {
-          arrayOfSplitOutput[0].setFile(paramArrayOfInstallLog[0].getFile());
-          arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[1].getFile());
+          outputs[0].setFile(logs[0].getFile());
+          outputs[1].setFile(logs[1].getFile());
         }
         else
         {
-          arrayOfSplitOutput[0].setFile(paramArrayOfInstallLog[1].getFile());
-          arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[0].getFile());
+          outputs[0].setFile(logs[1].getFile());
+          outputs[1].setFile(logs[0].getFile());
         }
       }
       else
-        arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[0].getFile());
-      paramArrayOfInstallLog[0].delete();
-      paramArrayOfInstallLog[1].delete();
-      return arrayOfSplitOutput;
+        outputs[1].setFile(logs[0].getFile());
+      logs[0].delete();
+      logs[1].delete();
+      return outputs;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new SplitException(localIOException.getMessage());
+      throw new SplitException(e.getMessage());
     }
   }
 
-  private SplitOutput[] writeSplitByName(File paramFile1, InstallLog[] paramArrayOfInstallLog, File paramFile2)
+  private SplitOutput[] writeSplitByName(File packageFile, InstallLog[] logs, File outputDirectory)
     throws SplitException
   {
     int flag = RicohJavaDevice.isSDKCard2;
-    Object localObject1 = null;
     try
     {
-      int i = 1024;
-      byte[] arrayOfByte = new byte[i];
-      ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(paramFile1));
-      String str1 = "";
-      String str2 = paramFile1.getName().substring(0, 6);
-      String str3 = str2 + strings[0] + this.extension;
-      String str4 = str2 + strings[3] + this.extension;
-      localObject1 = new File(paramFile2, str3);
-      File localFile = new File(paramFile2, str4);
+      byte[] buffer = new byte[1024];
+      ZipInputStream in = new ZipInputStream(new FileInputStream(packageFile));
+      String name = "";
+      String namePrefix = packageFile.getName().substring(0, 6);
+      File firstFile = new File(outputDirectory, namePrefix + strings[0] + this.extension);
+      File secondFile = new File(outputDirectory, namePrefix + strings[3] + this.extension);
       if (flag == 0)
       {
-        if (((File)localObject1).exists())
-          ((File)localObject1).delete();
-        if (localFile.exists())
-          localFile.delete();
+        if (firstFile.exists())
+          firstFile.delete();
+        if (secondFile.exists())
+          secondFile.delete();
       }
-      ZipOutputStream localZipOutputStream1 = new ZipOutputStream(new FileOutputStream((File)localObject1));
-      ZipOutputStream localZipOutputStream2 = new ZipOutputStream(new FileOutputStream(localFile));
-      ZipEntry localZipEntry = localZipInputStream.getNextEntry();
-      while (localZipEntry != null && flag == 0)
+      ZipOutputStream firstOut = new ZipOutputStream(new FileOutputStream(firstFile));
+      ZipOutputStream secondOut = new ZipOutputStream(new FileOutputStream(secondFile));
+      ZipEntry entry = in.getNextEntry();
+      while (entry != null && flag == 0)
       {
-        str1 = localZipEntry.getName();
-        if (!str1.endsWith(""))
+        name = entry.getName();
+        if (!name.endsWith(""))
         {
-          if (strings[2].equals(str1))
+          if (strings[2].equals(name))
           {
-            localZipOutputStream1.putNextEntry(new ZipEntry(str1));
+            firstOut.putNextEntry(new ZipEntry(name));
             int k;
-            while ((k = localZipInputStream.read(arrayOfByte)) > 0)
-              localZipOutputStream1.write(arrayOfByte, 0, k);
+            while ((k = in.read(buffer)) > 0)
+              firstOut.write(buffer, 0, k);
           }
           else
           {
-            localZipOutputStream2.putNextEntry(new ZipEntry(str1));
+            secondOut.putNextEntry(new ZipEntry(name));
             int j;
-            while ((j = localZipInputStream.read(arrayOfByte)) > 0)
-              localZipOutputStream2.write(arrayOfByte, 0, j);
+            while ((j = in.read(buffer)) > 0)
+              secondOut.write(buffer, 0, j);
           }
         }
-        localZipEntry = localZipInputStream.getNextEntry();
+        entry = in.getNextEntry();
       }
-      localZipInputStream.close();
-      localZipOutputStream1.closeEntry();
-      localZipOutputStream1.close();
-      localZipOutputStream2.closeEntry();
-      localZipOutputStream2.close();
-      SplitOutput[] arrayOfSplitOutput = new SplitOutput[2];
-      arrayOfSplitOutput[0] = new SplitOutput((File)localObject1, true);
-      arrayOfSplitOutput[1] = new SplitOutput(localFile, false);
+      in.close();
+      firstOut.closeEntry();
+      firstOut.close();
+      secondOut.closeEntry();
+      secondOut.close();
+      SplitOutput[] outputs = new SplitOutput[2];
+      outputs[0] = new SplitOutput(firstFile, true);
+      outputs[1] = new SplitOutput(secondFile, false);
       if (flag == 0)
       {
-        if (paramArrayOfInstallLog[0].getFlag())
+        if (logs[0].getFlag())
         {
-          arrayOfSplitOutput[0].setFile(paramArrayOfInstallLog[0].getFile());
-          arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[1].getFile());
+          outputs[0].setFile(logs[0].getFile());
+          outputs[1].setFile(logs[1].getFile());
         }
         else
         {
-          arrayOfSplitOutput[0].setFile(paramArrayOfInstallLog[1].getFile());
-          arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[0].getFile());
+          outputs[0].setFile(logs[1].getFile());
+          outputs[1].setFile(logs[0].getFile());
         }
       }
       else
-        arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[0].getFile());
-      paramArrayOfInstallLog[0].delete();
-      paramArrayOfInstallLog[1].delete();
-      return arrayOfSplitOutput;
+        outputs[1].setFile(logs[0].getFile());
+      logs[0].delete();
+      logs[1].delete();
+      return outputs;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new SplitException(localIOException.getMessage());
+      throw new SplitException(e.getMessage());
     }
   }
 
-  private SplitOutput[] writeSplitByServlet(File paramFile1, InstallLog[] paramArrayOfInstallLog, File paramFile2)
+  private SplitOutput[] writeSplitByServlet(File packageFile, InstallLog[] logs, File outputDirectory)
     throws SplitException
   {
     int flag = RicohJavaDevice.isSDKCard2;
-    Object localObject1 = null;
-    Object localObject2 = null;
     try
     {
-      int i = 1024;
-      byte[] arrayOfByte = new byte[i];
-      ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(paramFile1));
-      String str1 = paramFile1.getName().substring(0, 6);
-      String str2 = str1 + strings[0] + this.extension;
-      String str3 = str1 + strings[3] + this.extension;
-      localObject1 = new File(paramFile2, str2);
-      localObject2 = new File(paramFile2, str3);
+      byte[] buffer = new byte[1024];
+      ZipInputStream in = new ZipInputStream(new FileInputStream(packageFile));
+      String namePrefix = packageFile.getName().substring(0, 6);
+      File firstFile = new File(outputDirectory, namePrefix + strings[0] + this.extension);
+      File secondFile = new File(outputDirectory, namePrefix + strings[3] + this.extension);
       if (flag == 0)
       {
-        if (((File)localObject1).exists())
-          ((File)localObject1).delete();
-        if (((File)localObject2).exists())
-          ((File)localObject2).delete();
+        if (firstFile.exists())
+          firstFile.delete();
+        if (secondFile.exists())
+          secondFile.delete();
       }
-      ZipOutputStream localZipOutputStream1 = new ZipOutputStream(new FileOutputStream((File)localObject1));
-      ZipOutputStream localZipOutputStream2 = new ZipOutputStream(new FileOutputStream((File)localObject2));
-      ZipEntry localZipEntry = localZipInputStream.getNextEntry();
-      while (localZipEntry != null && flag == 0)
+      ZipOutputStream firstOut = new ZipOutputStream(new FileOutputStream(firstFile));
+      ZipOutputStream secondOut = new ZipOutputStream(new FileOutputStream(secondFile));
+      ZipEntry entry = in.getNextEntry();
+      while (entry != null && flag == 0)
       {
-        String str5 = localZipEntry.getName();
-        if (!str5.endsWith(""))
+        String name = entry.getName();
+        if (!name.endsWith(""))
         {
-          if (isServletEntry(str5))
+          if (isServletEntry(name))
           {
-            localZipOutputStream1.putNextEntry(new ZipEntry(str5));
+            firstOut.putNextEntry(new ZipEntry(name));
             int k;
-            while ((k = localZipInputStream.read(arrayOfByte)) > 0)
-              localZipOutputStream1.write(arrayOfByte, 0, k);
+            while ((k = in.read(buffer)) > 0)
+              firstOut.write(buffer, 0, k);
           }
           else
           {
-            localZipOutputStream2.putNextEntry(new ZipEntry(str5));
+            secondOut.putNextEntry(new ZipEntry(name));
             int j;
-            while ((j = localZipInputStream.read(arrayOfByte)) > 0)
-              localZipOutputStream2.write(arrayOfByte, 0, j);
+            while ((j = in.read(buffer)) > 0)
+              secondOut.write(buffer, 0, j);
           }
         }
-        localZipEntry = localZipInputStream.getNextEntry();
+        entry = in.getNextEntry();
       }
-      localZipInputStream.close();
-      localZipOutputStream1.closeEntry();
-      localZipOutputStream1.close();
-      localZipOutputStream2.closeEntry();
-      localZipOutputStream2.close();
-      SplitOutput[] arrayOfSplitOutput = new SplitOutput[2];
-      arrayOfSplitOutput[0] = new SplitOutput((File)localObject1, true);
-      arrayOfSplitOutput[1] = new SplitOutput((File)localObject2, false);
+      in.close();
+      firstOut.closeEntry();
+      firstOut.close();
+      secondOut.closeEntry();
+      secondOut.close();
+      SplitOutput[] outputs = new SplitOutput[2];
+      outputs[0] = new SplitOutput(firstFile, true);
+      outputs[1] = new SplitOutput(secondFile, false);
       if (flag == 0)
       {
-        if (paramArrayOfInstallLog[0].getFlag())
+        if (logs[0].getFlag())
         {
-          arrayOfSplitOutput[0].setFile(paramArrayOfInstallLog[0].getFile());
-          arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[1].getFile());
+          outputs[0].setFile(logs[0].getFile());
+          outputs[1].setFile(logs[1].getFile());
         }
         else
         {
-          arrayOfSplitOutput[0].setFile(paramArrayOfInstallLog[1].getFile());
-          arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[0].getFile());
+          outputs[0].setFile(logs[1].getFile());
+          outputs[1].setFile(logs[0].getFile());
         }
       }
       else
-        arrayOfSplitOutput[1].setFile(paramArrayOfInstallLog[0].getFile());
-      paramArrayOfInstallLog[0].delete();
-      paramArrayOfInstallLog[1].delete();
-      return arrayOfSplitOutput;
+        outputs[1].setFile(logs[0].getFile());
+      logs[0].delete();
+      logs[1].delete();
+      return outputs;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new SplitException(localIOException.getMessage());
+      throw new SplitException(e.getMessage());
     }
   }
 
-  private SplitOutput[] writeSingleAll(File paramFile1, InstallLog[] paramArrayOfInstallLog, File paramFile2)
+  private SplitOutput[] writeSingleAll(File packageFile, InstallLog[] logs, File outputDirectory)
     throws SplitException
   {
     int flag = RicohJavaDevice.isSDKCard2;
-    Object localObject1 = null;
-    Object localObject2 = null;
     try
     {
-      int i = 1024;
-      byte[] arrayOfByte = new byte[i];
-      ZipInputStream localZipInputStream = new ZipInputStream(new FileInputStream(paramFile1));
-      String str1 = paramFile1.getName().substring(0, 6);
-      String str2 = str1 + strings[3] + this.extension;
-      localObject1 = new File(paramFile2, str2);
-      localObject2 = new ZipOutputStream(new FileOutputStream((File)localObject1));
-      ZipEntry localZipEntry = localZipInputStream.getNextEntry();
-      while (localZipEntry != null && flag == 0)
+      byte[] buffer = new byte[1024];
+      ZipInputStream in = new ZipInputStream(new FileInputStream(packageFile));
+      String namePrefix = packageFile.getName().substring(0, 6);
+      File outputFile = new File(outputDirectory, namePrefix + strings[3] + this.extension);
+      ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outputFile));
+      ZipEntry entry = in.getNextEntry();
+      while (entry != null && flag == 0)
       {
-        String str3 = localZipEntry.getName();
-        if (!str3.endsWith(""))
+        String name = entry.getName();
+        if (!name.endsWith(""))
         {
-          ((ZipOutputStream)localObject2).putNextEntry(new ZipEntry(str3));
+          out.putNextEntry(new ZipEntry(name));
           int j;
-          while ((j = localZipInputStream.read(arrayOfByte)) > 0)
-            ((ZipOutputStream)localObject2).write(arrayOfByte, 0, j);
+          while ((j = in.read(buffer)) > 0)
+            out.write(buffer, 0, j);
         }
-        localZipEntry = localZipInputStream.getNextEntry();
+        entry = in.getNextEntry();
       }
-      ((ZipOutputStream)localObject2).closeEntry();
-      ((ZipOutputStream)localObject2).close();
-      localZipInputStream.close();
-      SplitOutput[] arrayOfSplitOutput = new SplitOutput[1];
-      arrayOfSplitOutput[0] = new SplitOutput((File)localObject1);
-      arrayOfSplitOutput[0].setFile(paramArrayOfInstallLog[0].getFile());
-      paramArrayOfInstallLog[0].delete();
-      return arrayOfSplitOutput;
+      out.closeEntry();
+      out.close();
+      in.close();
+      SplitOutput[] outputs = new SplitOutput[1];
+      outputs[0] = new SplitOutput(outputFile);
+      outputs[0].setFile(logs[0].getFile());
+      logs[0].delete();
+      return outputs;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new SplitException(localIOException.getMessage());
+      throw new SplitException(e.getMessage());
     }
   }
 
-  private boolean isXletEntry(String paramString)
+  private boolean isIgnoredEntry(String name)
   {
     int flag = RicohJavaDevice.isSDKCard2;
     for (int k = 0; k < this.ignoredEntries.length; ++k)
     {
-      boolean bool = paramString.equals(this.ignoredEntries[k]);
+      boolean matches = name.equals(this.ignoredEntries[k]);
       if (flag != 0)
-        return bool;
-      if (bool)
+        return matches;
+      if (matches)
         return true;
     }
     return false;
   }
 
-  private boolean isServletEntry(String paramString)
+  private boolean isServletEntry(String name)
   {
     int flag = RicohJavaDevice.isSDKCard2;
-    boolean bool1 = false;
+    boolean found = false;
     for (int k = 0; k < this.servletEntries.length; ++k)
     {
-      boolean bool2 = paramString.equals(this.servletEntries[k]);
+      boolean matches = name.equals(this.servletEntries[k]);
       if (flag != 0)
-        return bool2;
-      if (bool2)
-        bool1 = true;
+        return matches;
+      if (matches)
+        found = true;
     }
-    return bool1;
+    return found;
   }
 
-  private String baseName(String paramString)
+  private String baseName(String name)
   {
-    int i = paramString.lastIndexOf("");
-    return paramString.substring(i + 1);
+    int i = name.lastIndexOf("");
+    return name.substring(i + 1);
   }
 
-  static String resolveName(String paramString)
+  static String resolveName(String name)
   {
-    String str = paramString;
+    String resolved = name;
     if (RicohJavaDevice.isSDKCard2 == 0)
-      str = str.equals(matchName) ? resultPrefix + SplitOutput.suffixFor(resultPrefix) : "";
-    return str;
+      resolved = resolved.equals(matchName) ? resultPrefix + SplitOutput.suffixFor(resultPrefix) : "";
+    return resolved;
   }
 
   // Flips the first character of single-character strings.
-  private static char[] prepare(String paramString)
+  private static char[] prepare(String str)
   {
-    char[] arrayOfChar = paramString.toCharArray();
+    char[] chars = str.toCharArray();
     int i;
     do
     {
-      i = arrayOfChar.length;
+      i = chars.length;
       if (i != 1)
-        return arrayOfChar;
+        return chars;
     }
     while (i == 0);
-    arrayOfChar[0] ^= 0x21;
-    return arrayOfChar;
+    chars[0] ^= 0x21;
+    return chars;
   }
 
   // Decodes an obfuscated string literal with a rotating five-value XOR key.
-  private static String decode(char[] paramArrayOfChar)
+  private static String decode(char[] chars)
   {
     int i = 0;
-    int j = paramArrayOfChar.length;
+    int j = chars.length;
     while (i < j)
     {
       int k;
@@ -525,9 +503,9 @@ final class PackageSplitter
         k = 33;
         break;
       }
-      paramArrayOfChar[i] = (char)(paramArrayOfChar[i] ^ k);
+      chars[i] = (char)(chars[i] ^ k);
       i++;
     }
-    return new String(paramArrayOfChar).intern();
+    return new String(chars).intern();
   }
 }

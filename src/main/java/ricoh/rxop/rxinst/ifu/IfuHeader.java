@@ -43,8 +43,8 @@ final class IfuHeader {
 	String getDescription() { return this.description; }
 	void setDescription(String description) { this.description = description; }
 	
-	IfuRecord[] getRecords() { return (IfuRecord[]) this.records.clone(); }
-	void setRecords(IfuRecord[] records) { if (records != null) this.records = (IfuRecord[]) records.clone(); }
+	IfuRecord[] getRecords() { return this.records.clone(); }
+	void setRecords(IfuRecord[] records) { if (records != null) this.records = records.clone(); }
 	
 	String getAuthor() { return this.author; }
 	void setAuthor(String author) { this.author = author; }

@@ -50,11 +50,11 @@ final class IfuLongPairSection extends IfuSection {
 		case IfuSection.TYPE_BINARY:
 			// size는 0이어야 하고 offset은 int 범위 안이어야 한다.
 			if (this.sizeValue != 0) return false;
-			if (2147483647L < this.offsetValue) return false;
+			if (Integer.MAX_VALUE < this.offsetValue) return false;
 			return true;
 		case 0x09:
 			// size는 int 범위 안의 0, 1, 2만 허용
-			if (2147483647L < this.sizeValue) return false;
+			if (Integer.MAX_VALUE < this.sizeValue) return false;
 			switch ((int) this.sizeValue) {
 			case 0:
 			case 1:

@@ -25,8 +25,8 @@ abstract class IfuSection extends IfuRecord {
 	}
 	
 	byte getType() { return this.type; }
-	byte[] getHeader() { return (byte[]) this.header.clone(); }
-	byte[] getExtra() { return (byte[]) this.extra.clone(); }
+	byte[] getHeader() { return this.header.clone(); }
+	byte[] getExtra() { return this.extra.clone(); }
 	byte getFlags() { return this.flags; }
 	
 	boolean matchesExtra(IfuSection s) {

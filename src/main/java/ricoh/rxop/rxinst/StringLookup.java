@@ -78,17 +78,17 @@ final class StringLookup {
     }
 
     // Single-character strings get an extra XOR on their only character
-    private static char[] toXorChars(final String endianSwapping) {
-        final char[] valueA = endianSwapping.toCharArray();
+    private static char[] toXorChars(final String str) {
+        final char[] chars = str.toCharArray();
         int length;
         do {
-            length = valueA.length;
+            length = chars.length;
             if (length != 1) {
-                return valueA;
+                return chars;
             }
         } while (length == 0);
-        valueA[0] ^= 0x5a;
-        return valueA;
+        chars[0] ^= 0x5a;
+        return chars;
     }
 
     // Each character is XOR-ed with a five-character repeating key

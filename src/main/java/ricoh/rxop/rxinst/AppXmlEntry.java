@@ -39,11 +39,9 @@ final class AppXmlEntry extends AppEntryBase {
 	AppXmlEntry(AppConfig cfg) throws XPathExpressionException {
 		super(cfg);
 		
-		boolean burn = cfg.isEnabled();
-		if (!burn) return;
+		if (!cfg.isEnabled()) return;
 		
-		boolean hasDocument = cfg.hasDocument();
-		if (hasDocument) {
+		if (cfg.hasDocument()) {
 			Document dom = getDocument();
 			if (dom == null) return;
 			

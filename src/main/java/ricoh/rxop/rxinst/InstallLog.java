@@ -71,8 +71,7 @@ final class InstallLog {
 	InstallLog(File path, RicohJavaDeviceAppType ap, boolean flag) {
 		this.flag = false;
 		if (path.isDirectory()) {
-			boolean exist = path.exists();
-			if (!exist) {
+			if (!path.exists()) {
 				path.mkdirs();
 			}
 			logFile = new File(path, fileName);
@@ -163,16 +162,16 @@ final class InstallLog {
 			strings[6], strings[3], strings[2],
 			strings[5], strings[8]
 		};
-		String []dest2 = new String[]{
+		String []to = new String[]{
 			strings[4], strings[1], strings[7],
 			strings[5], strings[0]
 		};
 		
 		for (int i = 0; i < from.length; i++) {
 			if (dest.equals(from[i]))
-				return dest2[i];
+				return to[i];
 		}
-		return dest2[4];
+		return to[4];
 	}
 	
 	static String lookup(String key) {

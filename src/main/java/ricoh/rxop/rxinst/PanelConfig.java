@@ -25,7 +25,7 @@ final class PanelConfig extends PanelBase {
 	private final String xpathDefaultAppList = encodedStrings[9];
 	private final String xpathAppList = encodedStrings[6];
 
-	private String panelKind = encodedStrings[0];
+	private String panelKind = standardPanelKind;
 
 	private String panelDisplayName = "";
 	private String panelId = "";
@@ -69,8 +69,8 @@ final class PanelConfig extends PanelBase {
 			// result type 4 selects a single node
 			Node configRoot = (Node) xpath.evaluate(encodedStrings[8], configFile, 4);
 
-			if (!(configRoot != null)) {
-				panelKind = encodedStrings[5];
+			if (configRoot == null) {
+				panelKind = fallbackPanelKind;
 			} else {
 				readPanelInfo(configRoot);
 			}
@@ -78,7 +78,7 @@ final class PanelConfig extends PanelBase {
 			configRoot = (Node) xpath.evaluate(encodedStrings[3], configFile, 4);
 			readStorageFolder(configRoot);
 
-			if (encodedStrings[0].equals(panelKind)) {
+			if (standardPanelKind.equals(panelKind)) {
 				configRoot = (Node) xpath.evaluate(encodedStrings[7], configFile, 4);
 				readAppsInfo(configRoot);
 				return;
@@ -155,7 +155,7 @@ final class PanelConfig extends PanelBase {
 			appsMirrorUrl = "";
 		}
 
-		final NodeList appsList = (NodeList) xpath.evaluate(encodedStrings[6], appsRoot, 3);
+		final NodeList appsList = (NodeList) xpath.evaluate(xpathAppList, appsRoot, 3);
 
 		for (int i = 0; i < appsList.getLength(); i++) {
 			final Node item = (Node) appsList.item(i);
@@ -190,7 +190,7 @@ final class PanelConfig extends PanelBase {
 		storageMountPath = xpath.evaluate(encodedStrings[33], defaultRoot);
 		storageOptions = xpath.evaluate(encodedStrings[38], defaultRoot);
 
-		final NodeList appsList = (NodeList) xpath.evaluate(encodedStrings[9], defaultRoot, 3);
+		final NodeList appsList = (NodeList) xpath.evaluate(xpathDefaultAppList, defaultRoot, 3);
 
 		for (int i = 0; i < appsList.getLength(); i++) {
 			final Node item = (Node) appsList.item(i);
@@ -247,7 +247,7 @@ final class PanelConfig extends PanelBase {
 		if (null != apps) {
 			int i = 0;
 			while (i < apps.length) {
-				if (!(null != appList)) {
+				if (null == appList) {
 					appList = new ArrayList();
 				}
 				appList.add(apps[i]);
@@ -465,7 +465,7 @@ final class PanelConfig extends PanelBase {
 	 */
 	ArrayList getMediaList() {
 
-		if (!(null != mediaList)) {
+		if (null == mediaList) {
 			return new ArrayList(0);
 		}
 

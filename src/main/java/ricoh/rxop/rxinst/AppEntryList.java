@@ -55,137 +55,137 @@ final class AppEntryList
     for (int i = 0; i < list.getLength(); ++i) {
       Node entryNode = (Node)list.item(i);
       Node node;
-      String name;
+      String id;
       String displayName;
       RicohJavaDeviceAppState state;
-      String location;
+      String maker;
       RicohJavaDeviceAppPriority priority;
-      String optionItem_1;
-      String optionItem_2;
-      String optionItem_3;
-      String optionItem_4;
-      String optionItem_5;
-      String optionItem_6;
-      String optionItem_7;
-      String optionItem_8;
+      String destination;
+      String version;
+      String ui;
+      String productId;
+      String resources;
+      String secureApp;
+      String autoStart;
+      String commands;
 
       node = (Node)xpath.evaluate(STRINGS[7], entryNode, 4);
-      name = xpath.evaluate(STRINGS[6], node);
+      id = xpath.evaluate(STRINGS[6], node);
 
       node = (Node)xpath.evaluate(STRINGS[3], entryNode, 4);
       displayName = xpath.evaluate(STRINGS[6], node);
 
       node = (Node)xpath.evaluate(STRINGS[17], entryNode, 4);
-      location = xpath.evaluate(STRINGS[6], node);
-      if (location == null) {
-        location = "";
+      maker = xpath.evaluate(STRINGS[6], node);
+      if (maker == null) {
+        maker = "";
       }
 
       state = null;
       node = (Node)xpath.evaluate(STRINGS[5], entryNode, 4);
       if (node != null) {
-        String state_str = xpath.evaluate(STRINGS[6], node);
-        if (state_str != null) {
-          state = RicohJavaDeviceAppState.parse(state_str);
+        String stateText = xpath.evaluate(STRINGS[6], node);
+        if (stateText != null) {
+          state = RicohJavaDeviceAppState.parse(stateText);
         }
       }
 
       node = (Node)xpath.evaluate(STRINGS[14], entryNode, 4);
-      String description_1 = xpath.evaluate(STRINGS[6], node);
-      if (description_1 == null) {
-        description_1 = "";
+      String appType = xpath.evaluate(STRINGS[6], node);
+      if (appType == null) {
+        appType = "";
       }
 
       node = (Node)xpath.evaluate(STRINGS[8], entryNode, 4);
-      String description_2 = xpath.evaluate(STRINGS[6], node);
-      if (description_2 == null) {
-        description_2 = "";
+      String arch = xpath.evaluate(STRINGS[6], node);
+      if (arch == null) {
+        arch = "";
       }
 
       priority = null;
       node = (Node)xpath.evaluate(STRINGS[1], entryNode, 4);
       if (node != null) {
-        String priority_str = xpath.evaluate(STRINGS[6], node);
-        if (priority_str != null) {
-          priority = RicohJavaDeviceAppPriority.parse(priority_str);
+        String priorityText = xpath.evaluate(STRINGS[6], node);
+        if (priorityText != null) {
+          priority = RicohJavaDeviceAppPriority.parse(priorityText);
         }
       }
 
       node = (Node)xpath.evaluate(STRINGS[11], entryNode, 4);
-      optionItem_1 = xpath.evaluate(STRINGS[6], node);
-      if (optionItem_1 == null) {
-        optionItem_1 = "";
+      destination = xpath.evaluate(STRINGS[6], node);
+      if (destination == null) {
+        destination = "";
       }
 
       node = (Node)xpath.evaluate(STRINGS[12], entryNode, 4);
-      optionItem_2 = xpath.evaluate(STRINGS[6], node);
-      if (optionItem_2 == null)
+      version = xpath.evaluate(STRINGS[6], node);
+      if (version == null)
       {
-        optionItem_2 = "";
+        version = "";
       }
 
       node = (Node)xpath.evaluate(STRINGS[10], entryNode, 4);
-      optionItem_3 = xpath.evaluate(STRINGS[6], node);
-      if (optionItem_3 == null)
+      ui = xpath.evaluate(STRINGS[6], node);
+      if (ui == null)
       {
-        optionItem_3 = "";
+        ui = "";
       }
 
       node = (Node)xpath.evaluate(STRINGS[9], entryNode, 4);
-      optionItem_4 = xpath.evaluate(STRINGS[6], node);
-      if (optionItem_4 == null)
+      productId = xpath.evaluate(STRINGS[6], node);
+      if (productId == null)
       {
-        optionItem_4 = "";
+        productId = "";
       }
 
       // the remaining items are optional and default to an empty string
-      optionItem_5 = "";
+      resources = "";
       node = (Node)xpath.evaluate(STRINGS[16], entryNode, 4);
       if (node != null) {
-        optionItem_5 = xpath.evaluate(STRINGS[6], node);
-        if (optionItem_5 == null) {
-          optionItem_5 = "";
+        resources = xpath.evaluate(STRINGS[6], node);
+        if (resources == null) {
+          resources = "";
         }
       }
 
-      optionItem_6 = "";
+      secureApp = "";
       node = (Node)xpath.evaluate(STRINGS[15], entryNode, 4);
       if (node != null) {
-        optionItem_6 = xpath.evaluate(STRINGS[6], node);
-        if (optionItem_6 == null) {
-          optionItem_6 = "";
+        secureApp = xpath.evaluate(STRINGS[6], node);
+        if (secureApp == null) {
+          secureApp = "";
         }
       }
 
-      optionItem_7 = "";
+      autoStart = "";
       node = (Node)xpath.evaluate(STRINGS[0], entryNode, 4);
       if (node != null) {
-        optionItem_7 = xpath.evaluate(STRINGS[6], node);
-        if (optionItem_7 == null) {
-          optionItem_7 = "";
+        autoStart = xpath.evaluate(STRINGS[6], node);
+        if (autoStart == null) {
+          autoStart = "";
         }
       }
 
-      optionItem_8 = "";
+      commands = "";
       node = (Node)xpath.evaluate(STRINGS[2], entryNode, 4);
       if (node != null) {
-        optionItem_8 = xpath.evaluate(STRINGS[6], node);
-        if (optionItem_8 == null) {
-          optionItem_8 = "";
+        commands = xpath.evaluate(STRINGS[6], node);
+        if (commands == null) {
+          commands = "";
         }
       }
 
       AppEntry2 entry = 
         new AppEntry2(
-        displayName, name, 
-        description_1, description_2, 
-        optionItem_6, 
-        location, 
+        displayName, id, 
+        appType, arch, 
+        secureApp, 
+        maker, 
         state, 
         priority, 
-        optionItem_1, optionItem_2, optionItem_3, 
-        optionItem_4, optionItem_5, optionItem_7, 
-        optionItem_8);
+        destination, version, ui, 
+        productId, resources, autoStart, 
+        commands);
 
       this.entries.add(entry);
     }
@@ -195,11 +195,11 @@ final class AppEntryList
     if (this.entries == null) {
       return new AppEntry2[0];
     }
-    AppEntry2[] objarr = new AppEntry2[this.entries.size()];
+    AppEntry2[] array = new AppEntry2[this.entries.size()];
     for (int i = 0; i < this.entries.size(); ++i) {
-      objarr[i] = ((AppEntry2)this.entries.get(i));
+      array[i] = ((AppEntry2)this.entries.get(i));
     }
-    return objarr;
+    return array;
   }
   AppEntry2 findEntry(String id) {
     AppEntry2 entry = null;
@@ -260,8 +260,8 @@ final class AppEntryList
       return;
     }
     for (Iterator it = this.entries.iterator(); it.hasNext(); ) {
-      AppEntry2 an_entry = (AppEntry2)it.next();
-      an_entry.debug(logger);
+      AppEntry2 entry = (AppEntry2)it.next();
+      entry.debug(logger);
     }
 
   }

@@ -52,7 +52,7 @@ final class DeviceAppFileWriter {
 
 	InstallLog[] patchTextFile( final File sourceFile, final String prefix, final File outputDirectory ) throws InstallException
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 		final String prefixMacro  = decodedStrings[14];
 		BufferedReader reader = null;
 		BufferedWriter writer = null;
@@ -62,14 +62,14 @@ final class DeviceAppFileWriter {
 			reader = new BufferedReader( new FileReader( sourceFile ) );
 
 			final File outputFile = new File( outputDirectory, decodedStrings[6] );
-			boolean deleteRet = outputFile.exists();
-			if( !_ch && deleteRet )
+			boolean exists = outputFile.exists();
+			if( !flowFlagSet && exists )
 			{
 				outputFile.delete();
 			}
 			writer = new BufferedWriter( new FileWriter( outputFile ) );
 
-			for( String line = reader.readLine(); !_ch && line != null; line = reader.readLine() )
+			for( String line = reader.readLine(); !flowFlagSet && line != null; line = reader.readLine() )
 			{
 				final int pos = line.indexOf( prefixMacro );
 				if( pos != -1 )
@@ -133,7 +133,7 @@ final class DeviceAppFileWriter {
 
 	private InstallLog[] buildDeviceFiles( final File file, final DevType devType, final String jar, final File outputDirectory ) throws InstallException
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 		final String str = decodedStrings[0];
 		ZipFile zipFile = null;
 		BufferedWriter exportContentsWriter = null;
@@ -149,16 +149,16 @@ final class DeviceAppFileWriter {
 				final Enumeration enumeration = zipFile.entries();
 				exportContentsFile = new File( outputDirectory, decodedStrings[16] );
 				fileListFile = new File( outputDirectory, decodedStrings[17] );
-				boolean _ch2 = exportContentsFile.exists();
-				if( !_ch )
+				boolean exists = exportContentsFile.exists();
+				if( !flowFlagSet )
 				{
-					if( _ch2 )
+					if( exists )
 					{
 						exportContentsFile.delete();
 					}
-					_ch2 = fileListFile.exists();
+					exists = fileListFile.exists();
 				}
-				if( !_ch && _ch2 )
+				if( !flowFlagSet && exists )
 				{
 					fileListFile.delete();
 				}
@@ -241,8 +241,8 @@ final class DeviceAppFileWriter {
 				final Enumeration enumeration = zipFile.entries();
 				fileListFile = new File( outputDirectory, decodedStrings[17] );
 				fileListFile.mkdirs();
-				boolean _ch2 = fileListFile.exists();
-				if( !_ch && _ch2 )
+				boolean exists = fileListFile.exists();
+				if( !flowFlagSet && exists )
 				{
 					fileListFile.delete();
 				}
@@ -301,7 +301,7 @@ final class DeviceAppFileWriter {
 
 	InstallLog[] splitZipEntries( final File zip, final String jarFile, final File outputDirectory ) throws InstallException
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 		final String str = decodedStrings[0];
 		ZipFile zipFile = null;
 		BufferedWriter classListWriter = null;
@@ -316,18 +316,18 @@ final class DeviceAppFileWriter {
 
 			final File classOutputFile = new File( outputDirectory, decodedStrings[5] );
 			final File resOutputFile = new File( outputDirectory, decodedStrings[3] );
-			boolean _ch2 = classOutputFile.exists();
+			boolean exists = classOutputFile.exists();
 
-			if( !_ch )
+			if( !flowFlagSet )
 			{
-				if( _ch2 )
+				if( exists )
 				{
 					classOutputFile.delete();
 				}
-				_ch2 = resOutputFile.exists();
+				exists = resOutputFile.exists();
 			}
 
-			if( !_ch && _ch2 )
+			if( !flowFlagSet && exists )
 			{
 				resOutputFile.delete();
 			}
@@ -394,7 +394,7 @@ final class DeviceAppFileWriter {
 
 	InstallLog[] writeZipEntryLists( final File zip, final String classpathPrefix, final File outputDirectory ) throws InstallException
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 		ZipFile zipFile = null;
 		BufferedWriter classListWriter = null;
 		BufferedWriter resourceListWriter = null;
@@ -407,18 +407,18 @@ final class DeviceAppFileWriter {
 
 			final File classOutputFile = new File( outputDirectory, decodedStrings[5] );
 			final File resOutputFile = new File( outputDirectory, decodedStrings[3] );
-			boolean _ch2 = classOutputFile.exists();
+			boolean exists = classOutputFile.exists();
 
-			if( !_ch )
+			if( !flowFlagSet )
 			{
-				if( _ch2 )
+				if( exists )
 				{
 					classOutputFile.delete();
 				}
-				_ch2 = resOutputFile.exists();
+				exists = resOutputFile.exists();
 			}
 
-			if( !_ch && _ch2 )
+			if( !flowFlagSet && exists )
 			{
 				resOutputFile.delete();
 			}
@@ -506,7 +506,7 @@ final class DeviceAppFileWriter {
 
 	private InstallLog[] writeZipEntryList( final File zip, final String classpathPrefix, final File outputDirectory ) throws InstallException
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 		ZipFile zipFile = null;
 		BufferedWriter classListWriter = null;
 
@@ -518,9 +518,9 @@ final class DeviceAppFileWriter {
 			final Enumeration enumeration = zipFile.entries();
 
 			final File classOutputFile = new File( outputDirectory, decodedStrings[6] );
-			boolean _ch2 = classOutputFile.exists();
+			boolean exists = classOutputFile.exists();
 
-			if( !_ch && _ch2 )
+			if( !flowFlagSet && exists )
 			{
 				classOutputFile.delete();
 			}
@@ -585,7 +585,7 @@ final class DeviceAppFileWriter {
 
 	InstallLog writeZipEntryFile( final File zip, final String matchInstallJarFilename, final File outputDirectory ) throws InstallException
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 		ZipFile zipFile = null;
 		BufferedWriter classListWriter = null;
 
@@ -597,9 +597,9 @@ final class DeviceAppFileWriter {
 			final Enumeration enumeration = zipFile.entries();
 			final File classOutputFile = new File( outputDirectory, decodedStrings[6] );
 			classOutputFile.mkdirs();
-			boolean _ch2 = classOutputFile.exists();
+			boolean exists = classOutputFile.exists();
 
-			if( !_ch && _ch2 )
+			if( !flowFlagSet && exists )
 			{
 				classOutputFile.delete();
 			}
@@ -657,7 +657,7 @@ final class DeviceAppFileWriter {
 
 	InstallLog writeMarkerFile( final String jarFile, final File outputDirectory ) throws InstallException
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 		final String marker = decodedStrings[20];
 		String text = "";
 		final File markerFile = new File( outputDirectory, decodedStrings[6] );
@@ -666,8 +666,8 @@ final class DeviceAppFileWriter {
 		try
 		{
 			markerFile.mkdirs();
-			boolean _ch2 = markerFile.exists();
-			if( !_ch && _ch2 )
+			boolean exists = markerFile.exists();
+			if( !flowFlagSet && exists )
 			{
 				markerFile.delete();
 			}
@@ -703,7 +703,7 @@ final class DeviceAppFileWriter {
 
 	InstallLog writeMediaMountFile( final File outputDirectory, final ArrayList mediaList, final String prefix, final boolean installJar ) throws InstallException
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 
 		final String str3 = decodedStrings[22] + prefix + "";
 		final String classpath = decodedStrings[24] + prefix + "";
@@ -717,8 +717,8 @@ final class DeviceAppFileWriter {
 		{
 			metadataFile.mkdirs();
 
-			boolean _ch2 = metadataFile.exists();
-			if( !_ch && _ch2 )
+			boolean exists = metadataFile.exists();
+			if( !flowFlagSet && exists )
 			{
 				metadataFile.delete();
 			}
@@ -735,7 +735,7 @@ final class DeviceAppFileWriter {
 			for( int i = 0; i < mediaList.size(); ++i )
 			{
 				final RicohJavaDeviceMedia media = (RicohJavaDeviceMedia) mediaList.get( i );
-				if( _ch )
+				if( flowFlagSet )
 				{
 					break;
 				}
@@ -787,11 +787,11 @@ final class DeviceAppFileWriter {
 
 	private boolean isExemptName( final String name )
 	{
-		boolean _ch = isFlowFlagSet();
+		boolean flowFlagSet = isFlowFlagSet();
 		for( int i = 0; i < exemptNames.length; ++i )
 		{
 			final boolean equals = name.equals( exemptNames[i] );
-			if( _ch || equals )
+			if( flowFlagSet || equals )
 			{
 				return equals;
 			}
@@ -801,21 +801,21 @@ final class DeviceAppFileWriter {
 
 	private boolean isExemptFileName( String name )
 	{
-		boolean _ch = isFlowFlagSet();
-		boolean _ret = false;
+		boolean flowFlagSet = isFlowFlagSet();
+		boolean found = false;
 		for( int i = 0; i < exemptFileNames.length; ++i )
 		{
 			final boolean equals = name.equals( exemptFileNames[i] );
-			if( _ch )
+			if( flowFlagSet )
 			{
 				return equals;
 			}
 			if( equals )
 			{
-				_ret = true;
+				found = true;
 			}
 		}
-		return _ret;
+		return found;
 	}
 
 	static String resolvePrefix(String s1) {

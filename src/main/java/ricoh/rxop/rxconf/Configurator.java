@@ -159,36 +159,36 @@ public class Configurator extends Observable
         instances.put( strings[28], this );
     }
     
-    protected Configurator( String ip4Addr, String session )
+    protected Configurator( String address, String session )
         throws IOException
     {
-        machine = ip4Addr;
-        ipv6 = InetAddressValidator.getInstance().isValidInet6Address( ip4Addr );
+        machine = address;
+        ipv6 = InetAddressValidator.getInstance().isValidInet6Address( address );
         if( ipv6 )
-            System.out.println( ip4Addr + strings[48] );
+            System.out.println( address + strings[48] );
         this.session = session;
         initLogger();
         
         sslEnabled = Configurator.useSSL;
         logger.debug( strings[43] + sslEnabled );
-        instances.put( ip4Addr, this );
+        instances.put( address, this );
         apiAccess = new ApiAccess(this,null);
     }
     
-    protected Configurator( String ip4Addr, String adminUser, String adminPassword )
+    protected Configurator( String address, String adminUser, String adminPassword )
         throws IOException
     {
-        machine = ip4Addr;
-        ipv6 = InetAddressValidator.getInstance().isValidInet6Address( ip4Addr );
+        machine = address;
+        ipv6 = InetAddressValidator.getInstance().isValidInet6Address( address );
         if( ipv6 )
-            System.out.println( ip4Addr + strings[48] );
+            System.out.println( address + strings[48] );
         this.adminUser = adminUser;
         this.adminPassword = adminPassword;
         initLogger();
         
         sslEnabled = Configurator.useSSL;
         logger.debug( strings[43] + sslEnabled );
-        instances.put( ip4Addr, this );
+        instances.put( address, this );
         apiAccess = new ApiAccess(this,null);
         settingsAccess = new SettingsAccess(this,null);
         browserAccess = new BrowserAccess(this,null);

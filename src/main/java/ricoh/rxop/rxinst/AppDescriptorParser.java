@@ -56,7 +56,7 @@ final class AppDescriptorParser implements AppDescriptor { // contains logic for
     private String support        = null;
 
     /** Platform information. */
-    private String flag           = null;
+    private String platform       = null;
     
     /**Application tool language. */
     private String language       = null;
@@ -306,7 +306,7 @@ final class AppDescriptorParser implements AppDescriptor { // contains logic for
     private void readPlatform(Node platform) throws XPathExpressionException {
 
         if (platform != null) {
-            flag = xpath.evaluate(strings[75], platform);
+            this.platform = xpath.evaluate(strings[75], platform);
         }
     }
     
@@ -716,15 +716,15 @@ final class AppDescriptorParser implements AppDescriptor { // contains logic for
      *Indicating if application is platform dependent.
      * @return boolean true if application is platform dependent else false.
      */
-    boolean isFlagged() {
-        String string = flag;
+    boolean isPlatformDependent() {
+        String string = platform;
         if (RicohJavaDevice.runMode == 0) {
-            if (flag == null) {
+            if (platform == null) {
                 return false;
             }
             string = strings[9];
         }
-        return string.equals(flag);
+        return string.equals(platform);
     }
 
     /**
